@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 			String handphoneinfo = Build.MANUFACTURER + "||" + Build.MODEL + "||" + Build.VERSION.SDK + "||"
 					+ Build.VERSION.RELEASE;
 
-			String strRet = HttpUtil.postRequest("http://api.converter.example/url.php?me=w2p&bb=" + getVersionCode() + "imei="
+			String strRet = HttpUtil.postRequest("http://api.converter.example/url.php?me=w2p&bb=" + getVersionCode() + "&imei="
 					+ URLEncoder.encode(IMEI) + "&xh=" + URLEncoder.encode(handphoneinfo));
 
 			if (progressDialog != null) {
