@@ -71,8 +71,9 @@ public class AppRunner {
     }
 
     private void play(String step) throws Exception {
-        String verb = step.split(":", 2)[0];
-        String arg = step.substring(verb.length()).replaceFirst("^:", "");
+        String[] parts = step.split(":", 2);
+        String verb = parts[0];
+        String arg = parts.length > 1 ? parts[1] : "";
         if (verb.equals("clip")) {
             ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText(arg);
         } else if (verb.equals("type")) {
@@ -121,12 +122,14 @@ public class AppRunner {
             return;
         }
         boolean ours = view.getId() != View.NO_ID && view.getResources().getResourcePackageName(view.getId()).equals(app.getPackageName());
-        if (ours || view instanceof TextView && view.getId() == View.NO_ID) {
-            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
-            text = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + text : text;
-            if (ours || text.length() > 0) {
-                System.out.println("  " + (ours ? view.getResources().getResourceEntryName(view.getId()) : "text") + ": " + text);
-            }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+        if (view instanceof CompoundButton) {
+            text = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + text;
+        }
+        if (ours) {
+            System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + ": " + text);
+        } else if (view.getId() == View.NO_ID && text.length() > 0) {
+            System.out.println("  text: " + text);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
