@@ -26,7 +26,7 @@ public class Index extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.index);
-		appContext = this;
+		appContext = getApplicationContext();
 		new android.os.Handler().postDelayed(new IndexLaunchTask(this), 500);
 	}
 

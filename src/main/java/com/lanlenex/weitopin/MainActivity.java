@@ -27,6 +27,7 @@ import com.lanlenex.weitopin.update.ArabicLatinConverter;
 import com.lanlenex.weitopin.update.HttpUtil;
 import com.tencent.tauth.Tencent;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 
 public class MainActivity extends Activity {
@@ -90,9 +91,17 @@ public class MainActivity extends Activity {
 								.setPositiveButton("知道了", null).show();
 					}
 				}
+			} else if (strbz.equals("PostErr")) {
+				throw new IOException("update check failed");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			if (showUpToDateNotice) {
+				Toast.makeText(this, "检测失败，请检查网络后重试！", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

@@ -38,6 +38,9 @@ public class ConverterScreensTest {
         assertEquals("Alma sheher", output.getText().toString());
         screen.copyButton.performClick();
         assertEquals("Alma sheher", clipboard.getText().toString());
+        input.setText("ئۈزۈم");
+        screen.convertButton.performClick();
+        assertEquals("Üzüm", output.getText().toString());
 
         screen.clearButton.performClick();
         assertEquals("", input.getText().toString());

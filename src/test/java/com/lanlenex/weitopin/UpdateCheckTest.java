@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -111,10 +112,17 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void manualCheckWithServerDownShowsNothing() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void failedManualCheckSaysSo() throws Exception {
+        serveAndOpen(1);
+        List<String> queries = new ArrayList<>();
+        server.createContext("/url.php", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
+            exchange.close();
+        });
         checkFromMenu();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("检测失败，请检查网络后重试！", ShadowToast.getTextOfLatestToast());
+        assertTrue(queries.get(0).startsWith("me=w2p&bb=1&imei="));
     }
 
     @Test
@@ -180,6 +188,26 @@ public class UpdateCheckTest {
 
         assertTrue(saved.length() < 3072);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void droppedDownloadClosesTheDialogAndDropsThePart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        serveAndOpen(1, "w2p-2.apk");
+        server.createContext("/w2p-2.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[1024]);
+            exchange.getResponseBody().flush();
+            server.stop(0);
+        });
+        checkFromMenu();
+        press(AlertDialog.BUTTON_POSITIVE);
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !download.isShowing());
+
+        assertFalse(download.isShowing());
+        assertEquals("下载失败，请检查网络后重试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "lanlenex/sjgps.apk").exists());
     }
 
     @Test

@@ -20,13 +20,13 @@ import com.lanlenex.weitopin.R;
 import java.io.File;
 
 public class ApkUpdater {
-    private Context context;
+    Context context;
     private Thread downloadThread;
     Dialog dialog;
     ProgressBar progressBar;
     TextView progressText;
     int progress;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     String url;
     String saveDir;
     String apkPath;

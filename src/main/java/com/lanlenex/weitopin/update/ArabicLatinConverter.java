@@ -189,12 +189,12 @@ public class ArabicLatinConverter {
 	}
 
 	public static String capitalizeFirst(String s) {
-		byte[] b = s.getBytes();
+		char[] b = s.toCharArray();
 		if (b.length == 0) {
 			return s;
 		}
-		// Shift the first byte from lower to upper case
-		b[0] = (byte) (b[0] - 'a' + 'A');
+		// Upper-case the first letter
+		b[0] = Character.toUpperCase(b[0]);
 		return new String(b);
 	}
 }

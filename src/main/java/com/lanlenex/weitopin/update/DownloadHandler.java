@@ -2,6 +2,7 @@ package com.lanlenex.weitopin.update;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class DownloadHandler extends Handler {
     final ApkUpdater owner;
@@ -23,6 +24,12 @@ class DownloadHandler extends Handler {
                 if (owner.dialog != null) {
                     owner.dialog.dismiss();
                 }
+                break;
+            case 3:
+                if (owner.dialog != null) {
+                    owner.dialog.dismiss();
+                }
+                Toast.makeText(owner.context, "下载失败，请检查网络后重试！", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

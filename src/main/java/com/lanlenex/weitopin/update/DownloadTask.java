@@ -38,7 +38,7 @@ class DownloadTask implements Runnable {
             do {
                 int numread = is.read(buf);
                 count += numread;
-                owner.progress = (int) (((float) count / length) * 100);
+                owner.progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                 // Update the progress bar
                 owner.handler.sendEmptyMessage(1);
                 if (numread <= 0) {
@@ -54,8 +54,12 @@ class DownloadTask implements Runnable {
             is.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            owner.handler.sendEmptyMessage(3);
         } catch (IOException e) {
             e.printStackTrace();
+            // Drop the part that was saved and tell the user
+            new File(owner.apkPath).delete();
+            owner.handler.sendEmptyMessage(3);
         }
     }
 }

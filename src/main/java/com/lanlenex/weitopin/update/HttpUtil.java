@@ -26,7 +26,7 @@ public class HttpUtil {
 
 	/*
 	 * Sends a POST request and returns the response body, or "PostErr" when
-	 * the status reason is not "OK".
+	 * the request fails or the status reason is not "OK".
 	 */
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static String postRequest(String url) {
@@ -50,7 +50,7 @@ public class HttpUtil {
 				strResult = "PostErr";
 
 		} catch (Exception e) {
-			return "";
+			return "PostErr";
 		}
 		return strResult;
 
@@ -80,7 +80,7 @@ public class HttpUtil {
 				String[] cookieNVArr = headerArr[i].getValue().split(";");
 				for (int j = 0; j < cookieNVArr.length; j++) {
 					String cookieNV = cookieNVArr[j];
-					String[] temp = cookieNV.split("=");
+					String[] temp = cookieNV.split("=", 2);
 					String cookieName = temp[0].trim();
 					String cookieValue = "";
 					if (temp.length > 1) {
