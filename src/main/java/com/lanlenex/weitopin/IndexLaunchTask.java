@@ -2,14 +2,14 @@ package com.lanlenex.weitopin;
 
 /** Triggers the delayed start of the main screen from the splash screen. */
 class IndexLaunchTask implements Runnable {
-    final Index mainActivity;
+    final Index index;
 
-    IndexLaunchTask(final Index mainActivity) {
-        this.mainActivity = mainActivity;
+    IndexLaunchTask(final Index index) {
+        this.index = index;
     }
 
     @Override
     public void run() {
-        mainActivity.launchMainActivity();
+        index.launchMainActivity();
     }
 }

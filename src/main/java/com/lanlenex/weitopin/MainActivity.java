@@ -75,8 +75,8 @@ public class MainActivity extends Activity {
 				progressDialog.dismiss();
 			}
 
-			String strbz = strRet.split("\\^")[0];
-			if (strbz.equals("ok")) {
+			String status = strRet.split("\\^")[0];
+			if (status.equals("ok")) {
 				String version = strRet.split("\\^")[2];
 				String apkurl = strRet.split("\\^")[3];
 				if (getVersionCode() < Integer.parseInt(version)) {
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 								.setPositiveButton("知道了", null).show();
 					}
 				}
-			} else if (strbz.equals("PostErr")) {
+			} else if (status.equals("PostErr")) {
 				throw new IOException("update check failed");
 			}
 		} catch (Exception ex) {
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean suppressed = true;
+		boolean handled = true;
 		int id = item.getItemId();
 		if (id == R.id.action_lianxi) {
 			new AlertDialog.Builder(this).setTitle("关于").setMessage("看到很多民考汉朋友们看不懂维文而找人念我就开发了这套小应用，希望我的软件对您有帮助！\n\r如果遇到什么问题或者您有更好的建议随时可以联系我。\n\r我的QQ：123456789 ").setPositiveButton("知道了", null).show();
@@ -194,8 +194,8 @@ public class MainActivity extends Activity {
 			progressDialog = ProgressDialog.show(this, null, "检测中，请稍后...", true, true);
 			new Handler().postDelayed(new ManualCheckTask(this), 500);
 		} else {
-			suppressed = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return suppressed;
+		return handled;
 	}
 }

@@ -4,16 +4,16 @@ import android.content.Intent;
 
 /** Opens MainActivity and closes the splash screen. */
 class MainLaunchTask implements Runnable {
-    final Index mainActivity;
+    final Index index;
 
-    MainLaunchTask(final Index mainActivity) {
-        this.mainActivity = mainActivity;
+    MainLaunchTask(final Index index) {
+        this.index = index;
     }
 
     @Override
     public void run() {
-        Intent intent = new Intent(mainActivity, MainActivity.class);
-        mainActivity.startActivity(intent);
-        mainActivity.finish();
+        Intent intent = new Intent(index, MainActivity.class);
+        index.startActivity(intent);
+        index.finish();
     }
 }
