@@ -160,14 +160,14 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weitopin);
-		inputEdit = (EditText) findViewById(R.id.editText2);
-		outputEdit = (EditText) findViewById(R.id.editText1);
-		convertButton = (Button) findViewById(R.id.button1);
-		pasteButton = (Button) findViewById(R.id.button2);
-		clearButton = (Button) findViewById(R.id.button3);
-		copyButton = (Button) findViewById(R.id.button4);
-		shareButton = (Button) findViewById(R.id.button5);
-		modeCheckBox = (CheckBox) findViewById(R.id.checkBox1);
+		inputEdit = findViewById(R.id.editText2);
+		outputEdit = findViewById(R.id.editText1);
+		convertButton = findViewById(R.id.button1);
+		pasteButton = findViewById(R.id.button2);
+		clearButton = findViewById(R.id.button3);
+		copyButton = findViewById(R.id.button4);
+		shareButton = findViewById(R.id.button5);
+		modeCheckBox = findViewById(R.id.checkBox1);
 		Typeface weiwenFont=Typeface .createFromAsset(this.getAssets(),"fonts/UKIJTuT.ttf");
 		inputEdit.setTypeface(weiwenFont);
 		inputEdit.addTextChangedListener(inputWatcher);

@@ -59,13 +59,13 @@ public class WeiToPin extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.weitopin);
-        this.inputEdit = (EditText)this.findViewById(R.id.editText2);
-        this.outputEdit = (EditText)this.findViewById(R.id.editText1);
-        this.convertButton = (Button)this.findViewById(R.id.button1);
-        this.pasteButton = (Button)this.findViewById(R.id.button2);
-        this.clearButton = (Button)this.findViewById(R.id.button3);
-        this.copyButton = (Button)this.findViewById(R.id.button4);
-        this.modeCheckBox = (CheckBox)this.findViewById(R.id.checkBox1);
+        this.inputEdit = this.findViewById(R.id.editText2);
+        this.outputEdit = this.findViewById(R.id.editText1);
+        this.convertButton = this.findViewById(R.id.button1);
+        this.pasteButton = this.findViewById(R.id.button2);
+        this.clearButton = this.findViewById(R.id.button3);
+        this.copyButton = this.findViewById(R.id.button4);
+        this.modeCheckBox = this.findViewById(R.id.checkBox1);
         Typeface weiwenFont = Typeface.createFromAsset(this.getAssets(), "fonts/UKIJTuT.ttf");
         this.inputEdit.setTypeface(weiwenFont);
         this.inputEdit.addTextChangedListener(this.inputWatcher);

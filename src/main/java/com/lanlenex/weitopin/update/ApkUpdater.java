@@ -45,8 +45,8 @@ public class ApkUpdater {
 
         View view = LayoutInflater.from(context).inflate(R.layout.progress,
                 null);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_ok);
-        progressText = (TextView) view.findViewById(R.id.timeView);
+        progressBar = view.findViewById(R.id.progress_ok);
+        progressText = view.findViewById(R.id.timeView);
 
         builder.setView(view);
         builder.setNegativeButton("取消", new CancelListener(this));

@@ -6,7 +6,6 @@ import android.os.StrictMode;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -22,7 +21,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class HttpUtil {
 
-	private static HashMap cookies = new HashMap();
+	private static HashMap<String, String> cookies = new HashMap<String, String>();
 
 	/*
 	 * Sends a POST request and returns the response body, or "PostErr" when
@@ -103,9 +102,9 @@ public class HttpUtil {
 	public static void applyCookies(HttpPost request) {
 		StringBuilder sb = new StringBuilder();
 
-		for (Map.Entry cookie : (Set<Map.Entry>) cookies.entrySet()) {
-			String name = cookie.getKey().toString();
-			String value = cookie.getValue().toString();
+		for (Map.Entry<String, String> cookie : cookies.entrySet()) {
+			String name = cookie.getKey();
+			String value = cookie.getValue();
 
 			sb.append(name);
 			sb.append("=");
