@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 
 /**
  * Splash screen shown at launch.
@@ -16,8 +17,7 @@ public class Index extends Activity {
 
 	/** Waits briefly, then opens MainActivity. */
 	public void launchMainActivity() {
-		android.os.Handler handler = new android.os.Handler();
-		handler.postDelayed(new MainLaunchTask(this), 1000);
+		new Handler().postDelayed(new MainLaunchTask(this), 1000);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class Index extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.index);
 		appContext = getApplicationContext();
-		new android.os.Handler().postDelayed(new IndexLaunchTask(this), 500);
+		new Handler().postDelayed(new IndexLaunchTask(this), 500);
 	}
 
 }

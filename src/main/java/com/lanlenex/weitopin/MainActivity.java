@@ -6,8 +6,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +128,7 @@ public class MainActivity extends Activity {
 			content = ArabicLatinConverter.toKeyboardLatin(content);
 			outputEdit.setText(content);
 		}
-		Toast.makeText(MainActivity.this, "如果满意把我分享给好友哦！", Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, "如果满意把我分享给好友哦！", Toast.LENGTH_SHORT).show();
 	}
 
 	@SuppressLint("NewApi")
@@ -145,11 +143,7 @@ public class MainActivity extends Activity {
 	public int getVersionCode() {
 		int curVersionCode = 0;
 		try {
-			PackageManager packageManager = getPackageManager();
-			PackageInfo packageInfo;
-			String packName = getPackageName();
-			packageInfo = packageManager.getPackageInfo(packName, 0);
-			curVersionCode = packageInfo.versionCode;
+			curVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

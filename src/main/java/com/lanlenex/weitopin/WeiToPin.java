@@ -26,8 +26,7 @@ public class WeiToPin extends Activity {
 
 	@SuppressLint("NewApi")
 	public void GoCopy(View view) {
-		ClipboardManager clipboard;
-        clipboard = (ClipboardManager)this.getSystemService("clipboard");
+		ClipboardManager clipboard = (ClipboardManager)this.getSystemService("clipboard");
         clipboard.setText(this.outputEdit.getText().toString());
     }
 
@@ -50,8 +49,7 @@ public class WeiToPin extends Activity {
 
 	@SuppressLint("NewApi")
 	public void GoTie(View view) {
-		ClipboardManager clipboard;
-        clipboard = (ClipboardManager)this.getSystemService("clipboard");
+		ClipboardManager clipboard = (ClipboardManager)this.getSystemService("clipboard");
         this.inputEdit.setText(clipboard.getText());
     }
 

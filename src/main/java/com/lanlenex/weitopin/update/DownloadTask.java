@@ -28,9 +28,7 @@ class DownloadTask implements Runnable {
             if (!file.exists()) {
                 file.mkdir();
             }
-            String apkfile = owner.apkPath;
-            File ApkFile = new File(apkfile);
-            FileOutputStream fos = new FileOutputStream(ApkFile);
+            FileOutputStream fos = new FileOutputStream(owner.apkPath);
 
             int count = 0;
             byte buf[] = new byte[1024];

@@ -61,8 +61,7 @@ public class HttpUtil {
 		int timeOut = 18 * 1000;
 		HttpConnectionParams.setConnectionTimeout(params, timeOut);
 		HttpConnectionParams.setSoTimeout(params, timeOut);
-		HttpClient client = new DefaultHttpClient(params);
-		return client;
+		return new DefaultHttpClient(params);
 	}
 
 	/**
