@@ -26,7 +26,7 @@ public class WeiToPin extends Activity {
 
 	@SuppressLint("NewApi")
 	public void GoCopy(View view) {
-		ClipboardManager clipboard = (ClipboardManager)this.getSystemService("clipboard");
+		ClipboardManager clipboard = (ClipboardManager)this.getSystemService(CLIPBOARD_SERVICE);
         clipboard.setText(this.outputEdit.getText().toString());
     }
 
@@ -49,7 +49,7 @@ public class WeiToPin extends Activity {
 
 	@SuppressLint("NewApi")
 	public void GoTie(View view) {
-		ClipboardManager clipboard = (ClipboardManager)this.getSystemService("clipboard");
+		ClipboardManager clipboard = (ClipboardManager)this.getSystemService(CLIPBOARD_SERVICE);
         this.inputEdit.setText(clipboard.getText());
     }
 

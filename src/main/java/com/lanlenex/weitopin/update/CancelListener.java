@@ -2,7 +2,7 @@ package com.lanlenex.weitopin.update;
 
 import android.content.DialogInterface;
 
-class CancelListener implements android.content.DialogInterface.OnClickListener {
+class CancelListener implements DialogInterface.OnClickListener {
     final ApkUpdater owner;
 
     CancelListener(ApkUpdater apkupdater) {

@@ -29,7 +29,7 @@ public class HttpUtil {
 	 */
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static String postRequest(String url) {
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
